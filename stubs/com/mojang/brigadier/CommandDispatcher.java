@@ -1,0 +1,34 @@
+// Stand-in for Brigadier: literal commands only.
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import java.util.*;
+
+public class CommandDispatcher<S> {
+    private final Map<String, Command<S>> commands = new HashMap<>();
+
+    public void register(Literal<S> literal) {
+        commands.put(literal.name, literal.command);
+    }
+
+    public int execute(String input, S source) throws CommandSyntaxException {
+        Command<S> command = commands.get(input.trim());
+        if (command == null) {
+            throw new CommandSyntaxException("Unknown command: " + input);
+        }
+        return command.run(new Context<>(source));
+    }
+
+    public interface Command<S> {
+        int run(Context<S> context) throws CommandSyntaxException;
+    }
+
+    public record Context<S>(S getSource) {
+    }
+
+    public record Literal<S>(String name, Command<S> command) {
+        public Literal<S> executes(Command<S> command) {
+            return new Literal<>(name, command);
+        }
+    }
+}
