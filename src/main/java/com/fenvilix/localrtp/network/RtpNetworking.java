@@ -18,8 +18,11 @@ public final class RtpNetworking {
         // below.
         PayloadTypeRegistry.clientboundPlay().register(RtpConfigPayload.TYPE, RtpConfigPayload.STREAM_CODEC);
 
-        ServerPlayConnectionEvents.JOIN.register((handler, sender, server) ->
-                sender.sendPacket(RtpConfigPayload.from(RtpConfig.local())));
+        ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> {
+            if (ServerPlayNetworking.canSend(handler, RtpConfigPayload.TYPE)) {
+                sender.sendPacket(RtpConfigPayload.from(RtpConfig.local()));
+            }
+        });
 
         ServerLifecycleEvents.END_DATA_PACK_RELOAD.register((server, resourceManager, success) -> {
             // A failed reload leaves the config as it was and sends nothing.
