@@ -137,8 +137,6 @@ public class RtpConfigScreen extends Screen {
         local.supportEnd = this.supportEnd;
         RtpConfig.save();
 
-        // Integrated server: keeps the connected clients' copies of the config in step with the
-        // edit.
         if (this.minecraft.hasSingleplayerServer()) {
             // Singleplayer (integrated server): push changes to the connected clients too
             RtpNetworking.syncToAll(this.minecraft.getSingleplayerServer());
